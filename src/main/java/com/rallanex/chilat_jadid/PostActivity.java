@@ -19,7 +19,7 @@ import com.rallanex.chilat_jadid.adapter.PostAdapter;
 import com.rallanex.chilat_jadid.model.Post;
 import com.rallanex.chilat_jadid.layout_manager.PostsGridLayoutManager;
 import com.rallanex.chilat_jadid.util.ImageLoader;
-import com.bumptech.glide.load.engine.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -99,7 +99,7 @@ public class PostActivity extends AppCompatActivity implements PostAdapter.OnIte
                                 .load(currentPost.getImage())
                                 .placeholder(new ColorDrawable(Color.GRAY))
                                 .error(R.drawable.no_image)
-                                .diskCacheStrategy(g.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                                 .into(imageView);
 
                     }else{
@@ -151,8 +151,7 @@ public class PostActivity extends AppCompatActivity implements PostAdapter.OnIte
                 for (int i = 0; i < SplashActivity.allPosts.size(); i++) {
                     if (SplashActivity.allPosts.get(i).getCategory().equals(currentPost.getCategory())){
 
-                        if (i == postPosition)
-                            SplashActivity.allPosts.get(i).setSelected(true);
+                        SplashActivity.allPosts.get(i).setSelected(i == postPosition);
 
                         posts.add(SplashActivity.allPosts.get(i));
                     }
@@ -215,7 +214,7 @@ public class PostActivity extends AppCompatActivity implements PostAdapter.OnIte
                                 .load(currentPost.getImage())
                                 .placeholder(new ColorDrawable(Color.GRAY))
                                 .error(R.drawable.no_image)
-                                .diskCacheStrategy(g.d)
+                                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                                 .into(imageView);
 
                     }else{

@@ -1,0 +1,23 @@
+// Stand-in for Facebook's ads SDK (not served here): an empty banner view that never loads an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    // load
+    public void a() {
+    }
+
+    // destroy
+    public void b() {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google's ads SDK (not served here): an interstitial that never loads an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    // is an ad loaded: never
+    public boolean a() {
+        return false;
+    }
+
+    // show
+    public void b() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google's ads SDK (not served here): its start-up call, which does nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
