@@ -4,14 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.rallanex.chilat_jadid.config.ApiUrls;
 import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +43,20 @@ class PostsServer {
 
     void stop() {
         server.stop(0);
+    }
+
+    /** Starts the splash as Android does, then, behind the original-version check, loads the posts by the reload button. */
+    SplashActivity load(String feed, int status) throws InterruptedException {
+        body = feed;
+        this.status = status;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity.isOriginalVersion = true;
+        splash.findViewById(R.id.btnReloadDB).performClick();
+        TextView message = splash.findViewById(R.id.tvMessage);
+        List<String> waiting = Arrays.asList(splash.getString(R.string.please_wait_to_download_db),
+                splash.getString(R.string.please_wait_to_download_local_db));
+        waitFor(() -> !waiting.contains(message.getText().toString()));
+        return splash;
     }
 
     static String post(String category, String title, String content, boolean favorite, String image, String youtube) {
