@@ -38,7 +38,11 @@ class PostsServer {
             exchange.close();
         });
         server.start();
-        ApiUrls.POSTS_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/posts.json";
+        ApiUrls.POSTS_URL = "http://127.0.0.1:" + port() + "/posts.json";
+    }
+
+    int port() {
+        return server.getAddress().getPort();
     }
 
     void stop() {
@@ -67,7 +71,7 @@ class PostsServer {
     /** Runs the main looper, where Volley, AsyncTask and Glide deliver, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }
         assertTrue(condition.getAsBoolean());
