@@ -219,6 +219,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         reloadButton.setVisibility(View.GONE);
         statusText.setText(R.string.please_wait_to_download_db);
+        allPosts.clear();
+        categories.clear();
+        favoritePosts.clear();
 
         // Request a JSON array from the posts URL.
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(ApiUrls.POSTS_URL, new Response.Listener<JSONArray>() {
@@ -311,6 +314,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         startButton.setOnClickListener(SplashActivity.this);
                     } else {
                         statusText.setText(R.string.error_after_download_db);
+                        reloadButton.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {
@@ -329,6 +333,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void loadLocalPosts() {
 
+        allPosts.clear();
+        categories.clear();
+        favoritePosts.clear();
         new LoadPostsTask().execute("");
     }
 

@@ -112,8 +112,9 @@ public class SplashActivityTest {
         splash = server.load("", 500);
         assertEquals(splash.getString(R.string.error_after_get_old_db), message(splash));
 
-        splash = server.load("[{\"title\":\"a post without its other fields\"}]", 200);
+        splash = server.load("[" + post("A", "a1", "text", false, "", "") + ",{\"title\":\"a post without its other fields\"}]", 200);
         assertEquals(splash.getString(R.string.error_in_use_old_db), message(splash));
+        assertEquals(1, SplashActivity.allPosts.size());
         assertEquals(View.VISIBLE, splash.findViewById(R.id.btnReloadDB).getVisibility());
     }
 
