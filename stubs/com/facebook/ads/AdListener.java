@@ -1,12 +1,12 @@
-// Stand-in for Facebook's ads SDK (not served here): a banner's listener, under the SDK's short names.
+// Stand-in for Facebook's ads SDK (not served here): a banner's listener.
 package com.facebook.ads;
 
 public interface AdListener {
-    void c(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError error);
 
-    void d(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void e(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

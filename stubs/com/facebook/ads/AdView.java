@@ -13,11 +13,9 @@ public class AdView extends View implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
-    // load
-    public void a() {
+    public void loadAd() {
     }
 
-    // destroy
-    public void b() {
+    public void destroy() {
     }
 }

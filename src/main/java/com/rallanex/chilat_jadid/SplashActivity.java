@@ -28,7 +28,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
-import com.facebook.ads.g;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -53,10 +53,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     goToMain();
 
                     if (this.launchCounter.getLaunchCount() % 2 == 0) {
-                        if (this.fbInterstitial != null && this.fbInterstitial.c())
-                            this.fbInterstitial.d();
-                    } else if (this.googleInterstitial != null && this.googleInterstitial.a())
-                        this.googleInterstitial.b();
+                        if (this.fbInterstitial != null && this.fbInterstitial.isAdLoaded())
+                            this.fbInterstitial.show();
+                    } else if (this.googleInterstitial != null && this.googleInterstitial.isLoaded())
+                        this.googleInterstitial.show();
 
                 } else goToMain();
             } else {
@@ -350,12 +350,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         // load fb banner ad.
 
-        this.fbBannerAd = new com.facebook.ads.AdView(this, "", AdSize.c);
+        this.fbBannerAd = new com.facebook.ads.AdView(this, "", AdSize.BANNER_HEIGHT_50);
         this.adContainer.addView(this.fbBannerAd);
 
         this.fbBannerAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -365,18 +365,18 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
 
         // Request an ad
-        this.fbBannerAd.a();
+        this.fbBannerAd.loadAd();
 
 
     }
@@ -386,14 +386,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // load google banner ad.
         this.googleBannerAd = new com.google.android.gms.ads.AdView(this);
         this.googleBannerAd.setAdUnitId("");
-        this.googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.a);
+        this.googleBannerAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         this.adContainer.addView(this.googleBannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.googleBannerAd.loadAd(adRequest);
         this.googleBannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -405,22 +405,22 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
 
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
 
                 adContainer.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 adContainer.setVisibility(View.VISIBLE);
 
@@ -441,7 +441,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private com.facebook.ads.AdView fbBannerAd;
     private RelativeLayout adContainer;
     private InterstitialAd googleInterstitial;
-    private com.facebook.ads.e fbInterstitial;
+    private com.facebook.ads.InterstitialAd fbInterstitial;
     private LaunchCounter launchCounter;
 
     @Override
@@ -496,11 +496,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
             // load fb interstitial ad.
             if (!"".equals("")) {
-                this.fbInterstitial = new com.facebook.ads.e(this, "");
-                this.fbInterstitial.a(new g() {
+                this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, "");
+                this.fbInterstitial.setAdListener(new InterstitialAdListener() {
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
 
                     }
 
@@ -510,26 +510,26 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                     }
 
                     @Override
-                    public void a(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void e(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
-                this.fbInterstitial.a();
+                this.fbInterstitial.loadAd();
             }
 
             // load google interstitial ad.
@@ -539,16 +539,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 this.googleInterstitial.loadAd(new AdRequest.Builder().build());
                 this.googleInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         // Create the next ad request.
                         googleInterstitial.loadAd(new AdRequest.Builder().build());
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                     }
                 });
@@ -568,13 +568,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (googleBannerAd != null)
-            googleBannerAd.c();
+            googleBannerAd.destroy();
 
         if (fbBannerAd != null)
-            fbBannerAd.b();
+            fbBannerAd.destroy();
 
         if (fbInterstitial != null)
-            fbInterstitial.b();
+            fbInterstitial.destroy();
 
         super.onDestroy();
     }
@@ -582,7 +582,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         if (googleBannerAd != null)
-            googleBannerAd.b();
+            googleBannerAd.pause();
 
         super.onPause();
     }
@@ -591,7 +591,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (googleBannerAd != null)
-            googleBannerAd.a();
+            googleBannerAd.resume();
     }
 
     static {

@@ -1,18 +1,18 @@
-// Stand-in for Google's ads SDK (not served here): an ad's listener, under the SDK's short names.
+// Stand-in for Google's ads SDK (not served here): an ad's listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -17,12 +17,11 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    // is an ad loaded: never
-    public boolean a() {
+    // never loaded
+    public boolean isLoaded() {
         return false;
     }
 
-    // show
-    public void b() {
+    public void show() {
     }
 }
