@@ -82,9 +82,9 @@ public class PostActivity extends AppCompatActivity implements PostAdapter.OnIte
                             if (!wasRestored) {
 
                                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
-                                player.a(false);
-                                player.a(currentPost.getYoutube());
-                                player.a();
+                                player.setShowFullscreenButton(false);
+                                player.loadVideo(currentPost.getYoutube());
+                                player.play();
                             }
                         }
 
@@ -197,9 +197,9 @@ public class PostActivity extends AppCompatActivity implements PostAdapter.OnIte
                             if (!wasRestored) {
 
                                 player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
-                                player.a(false);
-                                player.a(currentPost.getYoutube());
-                                player.a();
+                                player.setShowFullscreenButton(false);
+                                player.loadVideo(currentPost.getYoutube());
+                                player.play();
                             }
                         }
 

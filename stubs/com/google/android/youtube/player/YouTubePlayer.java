@@ -18,7 +18,7 @@ public class YouTubePlayer {
     }
 
     public PlayerStyle playerStyle;
-    public boolean option;
+    public boolean showFullscreenButton;
     public String videoId;
     public boolean playing;
 
@@ -26,17 +26,15 @@ public class YouTubePlayer {
         this.playerStyle = playerStyle;
     }
 
-    public void a(boolean option) {
-        this.option = option;
+    public void setShowFullscreenButton(boolean show) {
+        this.showFullscreenButton = show;
     }
 
-    // the video to play
-    public void a(String videoId) {
+    public void loadVideo(String videoId) {
         this.videoId = videoId;
     }
 
-    // play
-    public void a() {
+    public void play() {
         playing = true;
     }
 }
